@@ -1,0 +1,10 @@
+package com.dranevex.pipcallerid.Activity;
+
+/**
+ * The platform's hidden telephony binder, as IncomingActivity gets it through getITelephony.
+ */
+public interface ITelephony {
+    void silenceRinger();
+
+    void answerRingingCall();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the StartApp ad SDK: the ad services are outside this app; no ad is shown.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppAd {
+    public static void showAd(Context context) {
+    }
+}

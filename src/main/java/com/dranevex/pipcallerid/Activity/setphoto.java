@@ -57,7 +57,7 @@ public class setphoto extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             try {
-                photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
                 img_preview.setImageBitmap(photo);
             } catch (Exception e) {
             }

@@ -85,18 +85,17 @@ public class Reciver extends BroadcastReceiver {
 									// The sleep blocks the broadcast thread for 100 ms before the
 									// screen is launched.
 									Thread.sleep(100);
-									Intent intentOut = new Intent(mContext, IncomingActivity.class);
-									intentOut.putExtra("EXIT", true);
-									// NEW_TASK is required to start an activity from a receiver
-									// context, and SINGLE_TOP reuses an instance already on top
-									// instead of stacking a new one.
-									intentOut.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									intentOut.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-									mContext.startActivity(intentOut);
+									// The incoming screen is a view that Service_class shows as an
+									// overlay; the call state in the extras tells it what to do.
+									Intent intentOut = new Intent(mContext, Service_class.class);
+									intentOut.putExtras(i);
+									mContext.startService(intentOut);
 								}
 								else if(state.equals(TelephonyManager.EXTRA_STATE_IDLE)){
+									mContext.startService(new Intent(mContext, Service_class.class).putExtras(i));
 								}
 								else if(state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){
+									mContext.startService(new Intent(mContext, Service_class.class).putExtras(i));
 									// When the phone goes off hook, the outgoing screen is shown
 									// only if its own setting is also on.
 									if(Setting.GetOutgoing_CallerScreen_Ennabe(mContext)){

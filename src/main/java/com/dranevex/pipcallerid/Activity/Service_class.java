@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -104,6 +105,14 @@ public class Service_class extends Service{
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Reciver passes the call state: RINGING shows the incoming screen, IDLE and OFFHOOK take
+		// it away; a start without a state (from MainActivity) shows nothing.
+		String state = intent == null ? null : intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+		if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+			showView();
+		} else if (state != null) {
+			removeView();
+		}
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
 	}

@@ -87,9 +87,7 @@ public class Reciver extends BroadcastReceiver {
 									Thread.sleep(100);
 									// The incoming screen is a view that Service_class shows as an
 									// overlay; the call state in the extras tells it what to do.
-									Intent intentOut = new Intent(mContext, Service_class.class);
-									intentOut.putExtras(i);
-									mContext.startService(intentOut);
+									mContext.startService(new Intent(mContext, Service_class.class).putExtras(i));
 								}
 								else if(state.equals(TelephonyManager.EXTRA_STATE_IDLE)){
 									mContext.startService(new Intent(mContext, Service_class.class).putExtras(i));

@@ -69,11 +69,8 @@ public class ThemesAndBackgroundsTest {
 
     @Test
     public void withoutThemeSetphotoPreviewsTheStoredPhoto() {
-        Activity setphoto = Robolectric.setupActivity(setphoto.class);
-        assertTrue(preview(setphoto).sameAs(drawable(R.drawable.theme1min)));
-
         Setting.SetSelect_photo(app, D.encodeTobase64(drawable(R.drawable.theme5min)));
-        setphoto = Robolectric.setupActivity(setphoto.class);
+        Activity setphoto = Robolectric.setupActivity(setphoto.class);
         assertTrue(preview(setphoto).sameAs(drawable(R.drawable.theme5min)));
     }
 

@@ -139,6 +139,11 @@ public class Reciver extends BroadcastReceiver {
 			// on.
 			if(Setting.GetOutgoing_CallerScreen_Ennabe(ctx)){
 				try {
+				// The dialled number comes only with NEW_OUTGOING_CALL; OutgoingActivity reads it
+				// back through GetCaller_Number when OFFHOOK opens it.
+				if (Intent.ACTION_NEW_OUTGOING_CALL.equals(i.getAction())) {
+					Setting.SetCaller_Number(mContext, i.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+				}
 				final String state_ouotgoing=Iintent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		        // A null state means this was not a phone state broadcast, so nothing is done.
 		        if(state_ouotgoing!=null){

@@ -103,6 +103,20 @@ public class CallsTest {
     }
 
     @Test
+    public void outgoingScreenAloneShowsTheDialledContact() {
+        Setting.SetIncoming_CallerScreen_Ennabe(app, false);
+        Setting.SetOutgoing_CallerScreen_Ennabe(app, true);
+        FakeContacts.install(new String[]{"8", "Max Stone", "5559876", "1"});
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5559876"));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        Intent outgoing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View screen = Robolectric.buildActivity(OutgoingActivity.class, outgoing).setup().get().getWindow().getDecorView();
+        assertEquals("Max Stone", text(screen, R.id.outgoing_call_txt_caller_name));
+        assertEquals("5559876", text(screen, R.id.outgoing_call_txt_caller_mob_no));
+        assertEquals("Calling Home...", text(screen, R.id.txt_calling_end));
+    }
+
+    @Test
     public void bothScreensOffIgnoreTheCall() {
         Setting.SetIncoming_CallerScreen_Ennabe(app, false);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");

@@ -46,6 +46,8 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
      * Set to true on create and never reset in this class.
      */
     static Boolean isActivityOpened = false;
+    /** The screen last opened, which Reciver finishes when the call goes idle. */
+    static Activity openedActivity;
     ImageView img_btn_addcall, img_btn_contact, declinecall, img_btn_keypad,
             img_btn_speaker, img_btn_mute;
     TextView outgoing_call_txt_caller_name, outgoing_call_txt_caller_mob_no, txt_calling_end;
@@ -69,6 +71,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
         D.freeMemory();
         try {
             isActivityOpened = true;
+            openedActivity = this;
 
             FindViewByIDS();
             CallerNumber = Setting.GetCaller_Number(getApplicationContext());

@@ -126,8 +126,8 @@ public class Reciver extends BroadcastReceiver {
 									((Activity) mContext).finish();
 								} catch (Exception e) {
 									// A receiver context is not normally an Activity, so the cast
-									// fails and this exit path is the one usually taken.
-									System.exit(0);
+									// fails and the outgoing screen itself is finished.
+									OutgoingActivity.openedActivity.finish();
 									((Activity) mContext).finish();
 								}
 							}
@@ -183,7 +183,7 @@ public class Reciver extends BroadcastReceiver {
 							try {
 								((Activity) mContext).finish();
 							} catch (Exception e) {
-								System.exit(0);
+								OutgoingActivity.openedActivity.finish();
 							}
 						}  
 		        	 }

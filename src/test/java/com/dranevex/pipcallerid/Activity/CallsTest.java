@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -114,6 +115,16 @@ public class CallsTest {
         assertEquals("Max Stone", text(screen, R.id.outgoing_call_txt_caller_name));
         assertEquals("5559876", text(screen, R.id.outgoing_call_txt_caller_mob_no));
         assertEquals("Calling Home...", text(screen, R.id.txt_calling_end));
+    }
+
+    @Test
+    public void idleClosesTheOpenOutgoingScreen() {
+        Setting.SetIncoming_CallerScreen_Ennabe(app, false);
+        Setting.SetOutgoing_CallerScreen_Ennabe(app, true);
+        Activity outgoing = Robolectric.setupActivity(OutgoingActivity.class);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertTrue(outgoing.isFinishing());
+        assertFalse(OutgoingActivity.isActivityOpened);
     }
 
     @Test

@@ -5,6 +5,4 @@ package com.dranevex.pipcallerid.Activity;
  */
 public interface ITelephony {
     void silenceRinger();
-
-    void answerRingingCall();
 }

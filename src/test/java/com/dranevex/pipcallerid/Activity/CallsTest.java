@@ -151,6 +151,12 @@ public class CallsTest {
     }
 
     @Test
+    public void contactWithoutPhotoGetsTheThemePicture() {
+        assertTrue(IncomingActivity.retrieveContactPhoto(app, "5550101")
+                .sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.theme1min)));
+    }
+
+    @Test
     public void smsIsSentOnlyOnYes() {
         View screen = ring("5550101");
         screen.findViewById(R.id.btn_sms).performClick();

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -105,9 +106,9 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
                     outgoing_call_txt_caller_name.setText(CallerName);
                     outgoing_call_txt_caller_mob_no.setText(CallerNumber);
                     Uri uri = ContactsContract.Contacts.CONTENT_URI;
-                    // A second lookup goes by display name, and the type of the first matching
-                    // phone row sets the label; with two contacts sharing a name, that row may
-                    // belong to the other one.
+                    // A second lookup goes by display name, and the type of the phone row holding
+                    // the dialled number sets the label (the first row when none holds it); with
+                    // two contacts sharing a name, that row may belong to the other one.
                     String selection = ContactsContract.Contacts.DISPLAY_NAME + " = ?";
                     String[] selectionArgs = {CallerName};
                     String sortOrder = null;
@@ -119,7 +120,12 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
 
                         if (c.moveToFirst()) {
-                            c.getString(c.getColumnIndex(Phone.NUMBER));
+                            while (!PhoneNumberUtils.compare(c.getString(c.getColumnIndex(Phone.NUMBER)), CallerNumber)
+                                    && c.moveToNext()) {
+                            }
+                            if (c.isAfterLast()) {
+                                c.moveToFirst();
+                            }
 
                             int PHONE_TYPE = c.getInt(c.getColumnIndex(Phone.TYPE));
                             String calltype = "";
@@ -145,6 +151,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
                             txt_calling_end.setText("Calling " + calltype + "...");
                         }
+                        c.close();
                     }
                 } catch (Exception e) {
 
@@ -229,7 +236,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
                 //  disable speakerphone
                 localAudioManager.setSpeakerphoneOn(false);
                 localAudioManager.setMode(AudioManager.MODE_NORMAL);
-                img_btn_speaker.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_back)).getBitmap());
+                img_btn_speaker.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.speker)).getBitmap());
 
             }
         } catch (Exception e) {
@@ -266,8 +273,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             try {
 
                 localAudioManager = (AudioManager) this.getSystemService(Activity.AUDIO_SERVICE);
-                // Both branches set the same mute icon, so the image does not show the current
-                // mute state.
+                // The red icon shows the microphone muted, the plain one shows it live.
                 if (localAudioManager.isMicrophoneMute() == true) {
                     localAudioManager.setMicrophoneMute(false);
                     localAudioManager.setMode(AudioManager.MODE_NORMAL);
@@ -278,7 +284,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
                     localAudioManager.setMode(AudioManager.MODE_IN_CALL);
                     localAudioManager.setMicrophoneMute(true);
-                    img_btn_mute.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.mute)).getBitmap());
+                    img_btn_mute.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.redmute)).getBitmap());
                 }
             } catch (Exception e) {
 
@@ -362,11 +368,13 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             telephonyEndCall = telephonyClass.getMethod("endCall");
             telephonyEndCall.invoke(telephonyObject);
             declinecall.setClickable(false);
-            // This sleep runs on the UI thread, so the screen is frozen for one second before
-            // finishing.
-            Thread.sleep(1000);
-            declinecall.setClickable(true);
-            finish();
+            // The screen finishes one second later, without holding up the UI thread meanwhile.
+            declinecall.postDelayed(new Runnable() {
+                public void run() {
+                    declinecall.setClickable(true);
+                    finish();
+                }
+            }, 1000);
         } catch (Exception e) {
 
             finish();
@@ -399,6 +407,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             // contactID stays 0 when the number matches no contact.
             if (cursor.moveToFirst())
                 contactID = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+            cursor.close();
 
             //Using the Contact ID to read the contact photo stream and decode it into a Bitmap.
 
@@ -407,12 +416,11 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
                 if (input != null) {
                     photo = BitmapFactory.decodeStream(input);
+                    input.close();
                 }
-                // Assertions are normally off on Android, so a null stream reaches close, throws a
-                // NullPointerException, and the outer catch returns null without the ic_back
-                // fallback.
+                // Assertions are normally off on Android, so a contact without a photo (a null
+                // stream) goes on to the ic_back fallback.
                 assert input != null;
-                input.close();
                 if (photo == null) {
                     Cursor cursornew = context.getContentResolver().query(
                             Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
@@ -498,6 +506,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
                 id = cFetch.getString(cFetch
                         .getColumnIndex(ContactsContract.PhoneLookup._ID));
             }
+            cFetch.close();
         } catch (Exception e) {
 
 

@@ -61,6 +61,12 @@ public class OutgoingActivityTest {
     }
 
     @Test
+    public void typeComesFromTheDialledNumber() {
+        FakeContacts.install(new String[]{"7", "Ann Lee", "5550101", "2"}, new String[]{"7", "Ann Lee", "5550177", "1"});
+        assertEquals("Calling Home...", text(call("5550177"), R.id.txt_calling_end));
+    }
+
+    @Test
     public void unknownNumberCallsWithoutTypeAndHangUpEnds() {
         Activity outgoing = call("5559999");
         assertEquals("Unknown", text(outgoing, R.id.outgoing_call_txt_caller_name));

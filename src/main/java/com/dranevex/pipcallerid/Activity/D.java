@@ -24,11 +24,11 @@ public class D {
     }
 
     /**
-     * The inverse of the decodeBase64 methods of the call screens: PNG, then Base64 flag 0.
+     * The inverse of the decodeBase64 methods of the call screens: PNG, then Base64.DEFAULT.
      */
     public static String encodeTobase64(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        return Base64.encodeToString(baos.toByteArray(), 0);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 }

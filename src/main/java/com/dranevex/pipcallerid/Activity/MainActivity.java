@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
                         // The incoming toggle checks overlay permission from API 25, the outgoing
                         // one from API 23; below those levels the setting is enabled and the
                         // service started directly.
-                        if (Build.VERSION.SDK_INT >= 25) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                             Incoming = true;
                             checkDrawOverlayPermission();
                         } else {
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
                     } else {
                         // Settings.canDrawOverlays exists from API 23, so this is the lowest level
                         // the check can run on.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Incoming = false;
                             checkDrawOverlayPermission();
                         } else {

@@ -180,8 +180,8 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
     @SuppressWarnings("deprecation")
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 is Base64.DEFAULT; decodeByteArray returns null if the bytes are not an image.
-        byte[] decodedBytes = Base64.decode(input, 0);
+        // decodeByteArray returns null if the bytes are not an image.
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
@@ -192,7 +192,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             ImageView img_bg = (ImageView) findViewById(R.id.img_bg);
             // The background comes from a Base64 image under "lockimage" in the "LockScreenApp"
             // preferences; if it is absent or empty, the layout's own background stays.
-            SharedPreferences preferencestest = getApplicationContext().getSharedPreferences("LockScreenApp", 0);
+            SharedPreferences preferencestest = getApplicationContext().getSharedPreferences("LockScreenApp", Context.MODE_PRIVATE);
             String image = preferencestest.getString("lockimage", null);
             if (image != null && !image.equals("")) {
                 Bitmap galleryImageBitmap = decodeBase64(image);

@@ -55,10 +55,10 @@ public class MainActivity extends Activity {
         loadAdmobAd();
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        txtContacts = ((TextView) findViewById(R.id.txtContacts));
-        txtBacks = ((TextView) findViewById(R.id.txtBacks));
-        txtThemes = ((TextView) findViewById(R.id.txtThemes));
-        img_incoming_caller_screen = ((ImageView) findViewById(R.id.img_incoming_caller_screen));
+        txtContacts = (TextView) findViewById(R.id.txtContacts);
+        txtBacks = (TextView) findViewById(R.id.txtBacks);
+        txtThemes = (TextView) findViewById(R.id.txtThemes);
+        img_incoming_caller_screen = (ImageView) findViewById(R.id.img_incoming_caller_screen);
         img_Outgoing_caller_screen = (ImageView) findViewById(R.id.img_Outgoing_caller_screen);
 
         txtContacts.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -349,22 +348,19 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
             Method getService =
                     serviceManagerClass.getMethod("getService",
-                            new Class[]{String.class});
+                            String.class);
 
             Method tempInterfaceMethod = serviceManagerNativeClass
-                    .getMethod("asInterface", new Class[]{IBinder.class});
-
-            Binder tmpBinder = new Binder();
-            tmpBinder.attachInterface(null, "fake");
+                    .getMethod("asInterface", IBinder.class);
 
             serviceManagerObject = tempInterfaceMethod.invoke(null,
-                    new Object[]{localBinder});
+                    localBinder);
             IBinder retbinder = (IBinder) getService.invoke(
-                    serviceManagerObject, new Object[]{"phone"});
+                    serviceManagerObject, "phone");
             Method serviceMethod = telephonyStubClass.getMethod("asInterface",
-                    new Class[]{IBinder.class});
+                    IBinder.class);
             telephonyObject = serviceMethod.invoke(null,
-                    new Object[]{retbinder});
+                    retbinder);
             telephonyEndCall = telephonyClass.getMethod("endCall");
             telephonyEndCall.invoke(telephonyObject);
             declinecall.setClickable(false);
@@ -384,7 +380,6 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    @SuppressLint("UseValueOf")
     public static Bitmap retrieveContactPhoto(Context context, String number) {
         Bitmap photo = null;
         try {
@@ -412,7 +407,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             //Using the Contact ID to read the contact photo stream and decode it into a Bitmap.
 
             try {
-                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(contactID)));
+                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID));
 
                 if (input != null) {
                     photo = BitmapFactory.decodeStream(input);

@@ -150,7 +150,7 @@ public class Reciver extends BroadcastReceiver {
 		        	if(state_ouotgoing.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){
 		        		// A zero delay still pushes the launch to a later turn of the main looper,
 		        		// after onReceive has returned.
-		        		new android.os.Handler().postDelayed(
+		        		new Handler().postDelayed(
 						new Runnable() {
 							@Override
 							public void run() {

@@ -55,8 +55,8 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
     String CallerNumber, CallerName;
     RelativeLayout rel_btn_decline;
 
-    private AudioManager localAudioManager;
-    private Object localBinder;
+    private AudioManager audioManager;
+    private Object tmpBinder;
     private Context contextfinal;
     private Window wind;
 
@@ -227,14 +227,14 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             D.SetFont(getApplicationContext(), txt_add);
             D.SetFont(getApplicationContext(), txt_contect);
             D.SetFont(getApplicationContext(), txt_facetime);
-            AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The speakerphone is forced off when the screen opens.
-            if (localAudioManager.isSpeakerphoneOn() == true) {
+            if (audioManager.isSpeakerphoneOn() == true) {
 
 
                 //  disable speakerphone
-                localAudioManager.setSpeakerphoneOn(false);
-                localAudioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.setSpeakerphoneOn(false);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
                 img_btn_speaker.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.speker)).getBitmap());
 
             }
@@ -251,16 +251,16 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             try {
                 // The mode is switched to MODE_IN_CALL before enabling the speaker and back to
                 // MODE_NORMAL after disabling it.
-                localAudioManager = (AudioManager) this.getSystemService(Activity.AUDIO_SERVICE);
-                if (localAudioManager.isSpeakerphoneOn() == true) {
+                audioManager = (AudioManager) this.getSystemService(Activity.AUDIO_SERVICE);
+                if (audioManager.isSpeakerphoneOn() == true) {
                     //  disable speakerphone
-                    localAudioManager.setSpeakerphoneOn(false);
-                    localAudioManager.setMode(AudioManager.MODE_NORMAL);
+                    audioManager.setSpeakerphoneOn(false);
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
                     img_btn_speaker.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.speker)).getBitmap());
                 } else {
                     //  enable speakerphone
-                    localAudioManager.setMode(AudioManager.MODE_IN_CALL);
-                    localAudioManager.setSpeakerphoneOn(true);
+                    audioManager.setMode(AudioManager.MODE_IN_CALL);
+                    audioManager.setSpeakerphoneOn(true);
                     img_btn_speaker.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.redspeaker)).getBitmap());
                 }
             } catch (Exception e) {
@@ -271,18 +271,18 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
 
             try {
 
-                localAudioManager = (AudioManager) this.getSystemService(Activity.AUDIO_SERVICE);
+                audioManager = (AudioManager) this.getSystemService(Activity.AUDIO_SERVICE);
                 // The red icon shows the microphone muted, the plain one shows it live.
-                if (localAudioManager.isMicrophoneMute() == true) {
-                    localAudioManager.setMicrophoneMute(false);
-                    localAudioManager.setMode(AudioManager.MODE_NORMAL);
+                if (audioManager.isMicrophoneMute() == true) {
+                    audioManager.setMicrophoneMute(false);
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
                     img_btn_mute.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.mute)).getBitmap());
 
 
                 } else {
 
-                    localAudioManager.setMode(AudioManager.MODE_IN_CALL);
-                    localAudioManager.setMicrophoneMute(true);
+                    audioManager.setMode(AudioManager.MODE_IN_CALL);
+                    audioManager.setMicrophoneMute(true);
                     img_btn_mute.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.redmute)).getBitmap());
                 }
             } catch (Exception e) {
@@ -354,7 +354,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
                     .getMethod("asInterface", IBinder.class);
 
             serviceManagerObject = tempInterfaceMethod.invoke(null,
-                    localBinder);
+                    tmpBinder);
             IBinder retbinder = (IBinder) getService.invoke(
                     serviceManagerObject, "phone");
             Method serviceMethod = telephonyStubClass.getMethod("asInterface",

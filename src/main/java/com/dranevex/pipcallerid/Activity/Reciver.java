@@ -51,7 +51,7 @@ public class Reciver extends BroadcastReceiver {
 							Log.d("APP ir ","outgoing,"+state+":"+number);
 						}
 
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						Log.d("APP ir ","Exception,"+"Exception:");
 					}
 				}else{
@@ -64,7 +64,7 @@ public class Reciver extends BroadcastReceiver {
 							Setting.SetCaller_Number(mContext, number);
 							Log.d("APP or","outgoing,"+state+":"+number);
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						Log.d("APP or ","Exception,"+"Exception:");
 					}
 				}

@@ -51,7 +51,7 @@ public class Service_class extends Service{
 			windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 			// If creation throws, iV stays null and showView and removeView then do nothing.
 			iV = new IncomingActivity(Service_class.this);
-		}catch(Exception localRuntimeException1){
+		}catch(Exception e){
 		}    
 	}
 	
@@ -80,7 +80,7 @@ public class Service_class extends Service{
 				windowManager.addView(iV,playerParams);
 				isViewAttached=true;
 			}
-		}catch(Exception localIllegalArgumentException1){
+		}catch(Exception e){
 		}
 	}
 	
@@ -96,7 +96,7 @@ public class Service_class extends Service{
 				windowManager.removeView(iV);
 				isViewAttached=false;
 			}
-		}catch(Exception localIllegalArgumentException1){
+		}catch(Exception e){
 		}
 	}
 	

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        D.freeMemory();
+        Utils.freeMemory();
         loadAdMobNativeAd();
         // The interstitial must exist before loadAdmobAd runs, because that method dereferences
         // mInterstitialAdMob.

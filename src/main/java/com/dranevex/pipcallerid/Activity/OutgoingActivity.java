@@ -68,7 +68,7 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_outgoing_call);
-        D.freeMemory();
+        Utils.freeMemory();
         try {
             isActivityOpened = true;
             openedActivity = this;
@@ -99,8 +99,8 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             } else {
                 try {
 
-                    // The contact photo is stored in D.resized before the text fields are filled.
-                    D.resized = retrieveContactPhoto(this, CallerNumber);
+                    // The contact photo is stored in Utils.resized before the text fields are filled.
+                    Utils.resized = retrieveContactPhoto(this, CallerNumber);
 
                     outgoing_call_txt_caller_name.setText(CallerName);
                     outgoing_call_txt_caller_mob_no.setText(CallerNumber);
@@ -217,16 +217,16 @@ public class OutgoingActivity extends Activity implements View.OnClickListener {
             img_btn_keypad = (ImageView) findViewById(R.id.img_btn_keypad);
             rel_btn_decline = (RelativeLayout) findViewById(R.id.rel_btn_decline);
 
-            D.SetFont(getApplicationContext(), outgoing_call_txt_caller_name);
-            D.SetFont(getApplicationContext(), outgoing_call_txt_duration);
-            D.SetFont(getApplicationContext(), outgoing_call_txt_caller_mob_no);
-            D.SetFont(getApplicationContext(), txt_calling_end);
-            D.SetFont(getApplicationContext(), txt_mute);
-            D.SetFont(getApplicationContext(), txt_dial);
-            D.SetFont(getApplicationContext(), txt_speaker);
-            D.SetFont(getApplicationContext(), txt_add);
-            D.SetFont(getApplicationContext(), txt_contect);
-            D.SetFont(getApplicationContext(), txt_facetime);
+            Utils.SetFont(getApplicationContext(), outgoing_call_txt_caller_name);
+            Utils.SetFont(getApplicationContext(), outgoing_call_txt_duration);
+            Utils.SetFont(getApplicationContext(), outgoing_call_txt_caller_mob_no);
+            Utils.SetFont(getApplicationContext(), txt_calling_end);
+            Utils.SetFont(getApplicationContext(), txt_mute);
+            Utils.SetFont(getApplicationContext(), txt_dial);
+            Utils.SetFont(getApplicationContext(), txt_speaker);
+            Utils.SetFont(getApplicationContext(), txt_add);
+            Utils.SetFont(getApplicationContext(), txt_contect);
+            Utils.SetFont(getApplicationContext(), txt_facetime);
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The speakerphone is forced off when the screen opens.
             if (audioManager.isSpeakerphoneOn() == true) {

@@ -142,7 +142,7 @@ public class Setting
 	public static String GetSelect_photo(Context ActContext) {
 		// The default is built by decoding and encoding the bundled theme drawable on every call
 		// where nothing is stored, so that work repeats each time.
-		return ActContext.getSharedPreferences(ActContext.getPackageName(), Context.MODE_PRIVATE).getString(Select_photo, D.encodeTobase64(BitmapFactory.decodeResource(ActContext.getResources(), R.drawable.theme1min)));
+		return ActContext.getSharedPreferences(ActContext.getPackageName(), Context.MODE_PRIVATE).getString(Select_photo, Utils.encodeTobase64(BitmapFactory.decodeResource(ActContext.getResources(), R.drawable.theme1min)));
 	}
 	
 	private static String Display_Width="Display_Width";

@@ -45,7 +45,7 @@ public class setphoto extends Activity {
         });
         findViewById(R.id.btn_set).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String image = D.encodeTobase64(photo);
+                String image = Utils.encodeTobase64(photo);
                 getSharedPreferences("LockScreenApp", MODE_PRIVATE).edit().putString("lockimage", image).commit();
                 Setting.SetSelect_photo(setphoto.this, image);
                 finish();

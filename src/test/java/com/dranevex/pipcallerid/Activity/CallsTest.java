@@ -140,7 +140,7 @@ public class CallsTest {
     @Test
     public void incomingScreenShowsBackgroundAndAccepts() {
         app.getSharedPreferences("LockScreenApp", Context.MODE_PRIVATE).edit().putString("lockimage",
-                D.encodeTobase64(BitmapFactory.decodeResource(app.getResources(), R.drawable.theme4min))).commit();
+                Utils.encodeTobase64(BitmapFactory.decodeResource(app.getResources(), R.drawable.theme4min))).commit();
         View screen = ring("5550101");
         BitmapDrawable background = (BitmapDrawable) screen.findViewById(R.id.trans).getBackground();
         assertTrue(background.getBitmap().sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.theme4min)));

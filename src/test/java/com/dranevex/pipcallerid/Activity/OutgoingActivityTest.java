@@ -51,7 +51,7 @@ public class OutgoingActivityTest {
     @Test
     public void contactCallShowsNameNumberTypeAndBackground() {
         app.getSharedPreferences("LockScreenApp", Context.MODE_PRIVATE).edit().putString("lockimage",
-                D.encodeTobase64(BitmapFactory.decodeResource(app.getResources(), R.drawable.theme2min))).commit();
+                Utils.encodeTobase64(BitmapFactory.decodeResource(app.getResources(), R.drawable.theme2min))).commit();
         Activity outgoing = call("5550101");
         assertEquals("Ann Lee", text(outgoing, R.id.outgoing_call_txt_caller_name));
         assertEquals("5550101", text(outgoing, R.id.outgoing_call_txt_caller_mob_no));

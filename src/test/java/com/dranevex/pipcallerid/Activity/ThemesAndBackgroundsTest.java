@@ -69,7 +69,7 @@ public class ThemesAndBackgroundsTest {
 
     @Test
     public void withoutThemeSetphotoPreviewsTheStoredPhoto() {
-        Setting.SetSelect_photo(app, D.encodeTobase64(drawable(R.drawable.theme5min)));
+        Setting.SetSelect_photo(app, Utils.encodeTobase64(drawable(R.drawable.theme5min)));
         Activity setphoto = Robolectric.setupActivity(setphoto.class);
         assertTrue(preview(setphoto).sameAs(drawable(R.drawable.theme5min)));
     }

@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Shared helpers of the screens: memory, font and the Base64 form of the background photos.
  */
-public class D {
+public class Utils {
     /** The contact photo of the last outgoing screen. */
     public static Bitmap resized;
 

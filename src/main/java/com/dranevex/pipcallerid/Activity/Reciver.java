@@ -128,7 +128,6 @@ public class Reciver extends BroadcastReceiver {
 									// A receiver context is not normally an Activity, so the cast
 									// fails and the outgoing screen itself is finished.
 									OutgoingActivity.openedActivity.finish();
-									((Activity) mContext).finish();
 								}
 							}
 						}
